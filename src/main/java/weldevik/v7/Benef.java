@@ -229,7 +229,7 @@ public class Benef extends DataObjectRoot
             if (tip_venit1.equals("08"))
                 if (divid_P_f < 0 || divid_P == null)
                 {
-                  _validator.addError(1, "R39a", "ErrCampulDividendePlatite are valoare negativa sau nu este completat", _validator.fillParams("pentru tip_venit1(@0@) =08, divid_P(@1@)>=0 la id_inreg=@2@", new Object[]{tip_venit1, divid_P, id_inreg}));
+                  _validator.addError(1, "R39b", "ErrCampulDividendePlatite are valoare negativa sau nu este completat", _validator.fillParams("pentru tip_venit1(@0@) =08, divid_P(@1@)>=0 la id_inreg=@2@", new Object[]{tip_venit1, divid_P, id_inreg}));
                 }
         if (tip_venit1 != null)
             if (!tip_venit1.equals("08"))

@@ -213,7 +213,7 @@ public void aggregation(int id ){
    
    //R39b dividende platite 
     if  ((tip_venit1 !=null)&&(tip_venit1.equals("08") )&&((divid_P_f<0)|| (divid_P == null) )) // numai pentru tip_venit1=08(dividende) in formularul d205  
-  	  _validator.addError(1,"R39a" ,"ErrCampulDividendePlatite are valoare negativa sau nu este completat",
+  	  _validator.addError(1,"R39b" ,"ErrCampulDividendePlatite are valoare negativa sau nu este completat",
 	    	    	_validator.fillParams("pentru tip_venit1(@0@) =08, divid_P(@1@)>=0 la id_inreg=@2@",new Object[]{tip_venit1,divid_P,id_inreg}));
 
     if  ((tip_venit1 !=null)&&(!tip_venit1.equals("08") )&&((divid_P !=null )))  

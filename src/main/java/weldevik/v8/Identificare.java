@@ -37,25 +37,25 @@ public class Identificare extends DataObjectRoot
  long                   totalPlata_A_f;
 
 Map _agg_sect_nrben ;
-Map _agg_benef_nrben;
+Map<String, Long> _agg_benef_nrben;
 Map _agg_sect_Tcastig;
-Map _agg_benef_Tcastig;
+Map<String, Long> _agg_benef_Tcastig;
 Map _agg_sect_Tpierdere;
-Map _agg_benef_Tpierdere;
+Map<String, Long> _agg_benef_Tpierdere;
 Map _agg_sect_Tbaza;
-Map _agg_benef_Tbaza;
+Map<String, Long> _agg_benef_Tbaza;
 Map _agg_sect_Timp;
-Map _agg_benef_Timp;
+Map<String, Long> _agg_benef_Timp;
 Set _agg_s = new TreeSet();
 Set _agg_s2 = new TreeSet();
 Set _agg_id = new TreeSet();
 long cnt;
 
-Map _agg_benef_VB;
+Map<String, Long> _agg_benef_VB;
 
 Map _agg_sect_T_VB;
 
-Map _agg_benef_GAR;
+Map<String, Long> _agg_benef_GAR;
 
 Map _agg_sect_T_GAR;
 
