@@ -67,10 +67,11 @@ public class ValidatorImpl extends DefaultHandler {
 		} catch (SAXParseException e) {
 			addError(1, "E10", "ERR - fisier XML incorect", fillParams("Fisierul nu este un XML corect la linia @0@: @1@",
 					new Object[] {e.getLineNumber(), e.getMessage()}));
-		} catch (SAXException | ParserConfigurationException e) {
-			addError(1, "E10", "ERR - fisier XML incorect", fillParams("Fisierul nu este un XML corect: @0@", new Object[] {e.getMessage()}));
 		} catch (IOException e) {
 			return false;
+		} catch (SAXException | ParserConfigurationException e) {
+			// the parser itself failed, not the file
+			throw new IllegalStateException(e);
 		}
 		return true;
 	}
