@@ -188,11 +188,11 @@ public class ValidatorImpl extends DefaultHandler {
 		return value;
 	}
 
-	/** Up to 10 characters a CUI, longer a CNP. */
+	/** Up to 10 characters a CUI, longer a NIF or CNP. */
 	public String nextAttributeAsCif(String name, int mandatory) {
 		String value = read(name, mandatory);
 		CheckCNP check = new CheckCNP();
-		if (value != null && (value.length() <= 10 ? check.checkCUI(value) : check.checkCNP(value)) < 0)
+		if (value != null && (value.length() <= 10 ? check.checkCUI(value) : check.checkNIF(value)) < 0)
 			fail("E06", "ERR - cod fiscal invalid", "Atributul @0@(@1@) nu este un cod fiscal valid", name, value);
 		return value;
 	}

@@ -149,6 +149,8 @@ class ValidatorImplTest {
 				xml("<declaratie205 luna='11' an='2024' d_rec='0' nume_declar='P' prenume_declar='I' functie_declar='A' den=''"
 						+ " cui='123' adresa='X' telefon='0123456789012345' mail='x' totalPlata_A='abc' foo='1'><altceva/>"
 						+ "<sect tip_venit='99' nrben='0' Tcastig='0' Tpierd='0' Tbaza='0' Timp='0' T_VB='0' T_GAR='0'/></declaratie205>"));
+		// a NIF as the declarer's cui
+		assertEquals(List.of(), xml(header("totalPlata_A='0'").replace("18547290", "9850729401237") + "</declaratie205>"));
 		assertEquals(List.of("E10"), xml("<declaratie205"));
 		assertEquals(List.of("E09"), xml("<d205><benef/></d205>"));
 	}
