@@ -12,7 +12,7 @@ public class Parameters {
 	public String[] tip_plata = {"0", "1", "2", "3"};
 	/** Two-letter country codes. */
 	public String[] nomencl_stat_rezid = Locale.getISOCountries();
-	/** Income types allowed with tip_plata 0, 2 and 3. */
+	/** Income types allowed with tip_plata 1, 2 and 3. */
 	public String[] r30_1 = codes(1, 24);
 	public String[] r30_2 = codes(25, 30);
 	public String[] r30_3 = {"08"};

@@ -188,7 +188,7 @@ public class Benef extends DataObjectRoot
     // Arrays.binarySearch needs r30_1, r30_2 and r30_3 sorted in natural String order. A negative
     // result means tip_venit1 is not allowed for that tip_plata.
     if (tip_venit1 != null)
-      if (tip_plata != null && tip_plata.equals("0") && Arrays.binarySearch(_params.r30_1, tip_venit1) < 0)
+      if (tip_plata != null && tip_plata.equals("1") && Arrays.binarySearch(_params.r30_1, tip_venit1) < 0)
         _validator.addError(1, "R37", "tip plata eronat", _validator.fillParams("tip_plata(@0@) nu corespunde cu tip_venit(@1@) la id_inreg=@2@", new Object[] { tip_plata, tip_venit1, id_inreg }));
 
     if (tip_venit1 != null)

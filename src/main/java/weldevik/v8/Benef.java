@@ -178,7 +178,7 @@ public void aggregation(int id ){
 	}
 	
    //  37.Validare inter-tabele: Maparea tip plata  - tip venit
-    if  ((tip_venit1 !=null)&& (tip_plata !=null)  && (tip_plata.equals("0"))  && Arrays.binarySearch(_params.r30_1,tip_venit1)<0 )  
+    if  ((tip_venit1 !=null)&& (tip_plata !=null)  && (tip_plata.equals("1"))  && Arrays.binarySearch(_params.r30_1,tip_venit1)<0 )  
     			_validator.addError(1,"R37","tip plata eronat",
     		_validator.fillParams("tip_plata(@0@) nu corespunde cu tip_venit(@1@) la id_inreg=@2@",new Object[]{tip_plata,tip_venit1,id_inreg}));
     // Arrays.binarySearch needs _params.r30_3 sorted ascending, as do r30_1 and r30_2. A negative

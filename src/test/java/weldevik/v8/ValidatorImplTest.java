@@ -38,7 +38,7 @@ class ValidatorImplTest {
 	/** A benef record; id_inreg, cifR, tip_plata and Rezid have defaults. */
 	static String rec(String attributes) {
 		StringBuilder record = new StringBuilder("<benef den1='N' " + attributes);
-		for (String given : new String[] {"id_inreg='1'", "cifR='18547290'", "tip_plata='1'", "Rezid='1'"})
+		for (String given : new String[] {"id_inreg='1'", "cifR='18547290'", "tip_plata='0'", "Rezid='1'"})
 			if (!attributes.contains(given.substring(0, given.indexOf('=') + 1))) record.append(' ').append(given);
 		return record.append("/>").toString();
 	}
@@ -63,6 +63,8 @@ class ValidatorImplTest {
 	void v7Declaration() {
 		// sect passed over; R32 of v7 does not admit 29
 		assertEquals(List.of("R32", "R29"), file(new weldevik.v7.ValidatorImpl(), "d205_v7.xml"));
+		assertEquals(List.of("R37"), codes(new weldevik.v7.ValidatorImpl(),
+				new InputSource(new StringReader(header("") + rec("tip_venit1='25' tip_plata='1'") + "</declaratie205>"))));
 	}
 
 	@Test
@@ -105,7 +107,7 @@ class ValidatorImplTest {
 
 	@Test
 	void paymentTypeRules() {
-		assertEquals(List.of("R37"), benef(rec("tip_venit1='25' tip_plata='0'")));
+		assertEquals(List.of("R37"), benef(rec("tip_venit1='25' tip_plata='1'")));
 		assertEquals(List.of("R37"), benef(rec("tip_venit1='01' tip_plata='2'")));
 		assertEquals(List.of("R37"), benef(rec("tip_venit1='01' tip_plata='3'")));
 		assertEquals(List.of(), benef(rec("tip_venit1='08' tip_plata='3' divid_D='1' divid_P='1'")));
