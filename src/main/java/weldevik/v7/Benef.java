@@ -275,30 +275,30 @@ public class Benef extends DataObjectRoot
     {
       if (_ident._agg_benef_nrben != null)
         _ident._agg_benef_nrben.put(tip_venit1,
-            1 + ((Long) (_ident._agg_benef_nrben.get(tip_venit1) == null
-                ? new Long(0)
-                : _ident._agg_benef_nrben.get(tip_venit1))).longValue());
+            1 + (_ident._agg_benef_nrben.get(tip_venit1) == null
+                ? 0
+                : _ident._agg_benef_nrben.get(tip_venit1)));
       if (_ident._agg_benef_Tcastig != null)
         _ident._agg_benef_Tcastig.put(tip_venit1,
-            (castig1_f + ((Long) (_ident._agg_benef_Tcastig.get(tip_venit1) == null
-                ? new Long(0)
-                : _ident._agg_benef_Tcastig.get(tip_venit1))).longValue()));
+            (castig1_f + (_ident._agg_benef_Tcastig.get(tip_venit1) == null
+                ? 0
+                : _ident._agg_benef_Tcastig.get(tip_venit1))));
       if (_ident._agg_benef_Tpierdere != null)
         _ident._agg_benef_Tpierdere.put(tip_venit1,
             (pierdere1_f +
-                ((Long) (_ident._agg_benef_Tpierdere.get(tip_venit1) == null
-                    ? new Long(0)
-                    : _ident._agg_benef_Tpierdere.get(tip_venit1))).longValue()));
+                (_ident._agg_benef_Tpierdere.get(tip_venit1) == null
+                    ? 0
+                    : _ident._agg_benef_Tpierdere.get(tip_venit1))));
       if (_ident._agg_benef_Tbaza != null)
         _ident._agg_benef_Tbaza.put(tip_venit1,
-            (baza1_f + ((Long) (_ident._agg_benef_Tbaza.get(tip_venit1) == null
-                ? new Long(0)
-                : _ident._agg_benef_Tbaza.get(tip_venit1))).longValue()));
+            (baza1_f + (_ident._agg_benef_Tbaza.get(tip_venit1) == null
+                ? 0
+                : _ident._agg_benef_Tbaza.get(tip_venit1))));
       if (_ident._agg_benef_Timp != null)
         _ident._agg_benef_Timp.put(tip_venit1,
-            (imp1_f + ((Long) (_ident._agg_benef_Timp.get(tip_venit1) == null
-                ? new Long(0)
-                : _ident._agg_benef_Timp.get(tip_venit1))).longValue()));
+            (imp1_f + (_ident._agg_benef_Timp.get(tip_venit1) == null
+                ? 0
+                : _ident._agg_benef_Timp.get(tip_venit1))));
     }
     
     if (tip_venit1 != null)

@@ -63,7 +63,7 @@ public class CheckCNP
     day %= 11;
     if (day == 10)
       day = 1;
-    if (day != (int)cnp1[12])
+    if (day != cnp1[12])
       return -1;
 
     return 0;
@@ -94,7 +94,7 @@ public class CheckCNP
           day %= 11;
           if (day == 10)
             day = 1;
-          if (day != (int)cnp1[12])
+          if (day != cnp1[12])
             return -1;
           else 
               return 0;
@@ -136,7 +136,7 @@ public class CheckCNP
     if (len == 10)
       len = 0;
     
-    if (len != (int)cui2[9])
+    if (len != cui2[9])
       return -1;
     
     return 0;

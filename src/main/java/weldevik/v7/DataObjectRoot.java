@@ -33,7 +33,7 @@ public class DataObjectRoot
   {
     _validator = validator;
     _parent = parent;
-    _params = (Parameters)_validator.getParams();
+    _params = _validator.getParams();
     // A count of 0 becomes 1, so tag 0 is always a valid index.
     if (count == 0)
       count = 1;
@@ -68,6 +68,6 @@ public class DataObjectRoot
   /** Set parameters */
   public void setParams()
   {
-    _params = (Parameters)_validator.getParams();
+    _params = _validator.getParams();
   }
 }

@@ -11,7 +11,7 @@ public class DataObjectRoot {
 	public DataObjectRoot(ValidatorImpl v,DataObjectRoot parent,int nrTags){
 		_validator=v;
 		_parent=parent;
-		_params=(Parameters)_validator.getParams();
+		_params=_validator.getParams();
 		// Zero still gets one slot. tagId must stay below the slot count.
 		if (nrTags==0) nrTags=1;
 		_attribFullList=new Object[nrTags];
@@ -33,6 +33,6 @@ public class DataObjectRoot {
 	}
 
 	public void setParams(){
-		_params=(Parameters)_validator.getParams();
+		_params=_validator.getParams();
 	}
 }

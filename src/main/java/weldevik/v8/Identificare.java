@@ -36,28 +36,28 @@ public class Identificare extends DataObjectRoot
  String                 totalPlata_A;
  long                   totalPlata_A_f;
 
-Map _agg_sect_nrben ;
+Map<String, Long> _agg_sect_nrben;
 Map<String, Long> _agg_benef_nrben;
-Map _agg_sect_Tcastig;
+Map<String, Long> _agg_sect_Tcastig;
 Map<String, Long> _agg_benef_Tcastig;
-Map _agg_sect_Tpierdere;
+Map<String, Long> _agg_sect_Tpierdere;
 Map<String, Long> _agg_benef_Tpierdere;
-Map _agg_sect_Tbaza;
+Map<String, Long> _agg_sect_Tbaza;
 Map<String, Long> _agg_benef_Tbaza;
-Map _agg_sect_Timp;
+Map<String, Long> _agg_sect_Timp;
 Map<String, Long> _agg_benef_Timp;
-Set _agg_s = new TreeSet();
-Set _agg_s2 = new TreeSet();
-Set _agg_id = new TreeSet();
+Set<String> _agg_s = new TreeSet<>();
+Set<String> _agg_s2 = new TreeSet<>();
+Set<String> _agg_id = new TreeSet<>();
 long cnt;
 
 Map<String, Long> _agg_benef_VB;
 
-Map _agg_sect_T_VB;
+Map<String, Long> _agg_sect_T_VB;
 
 Map<String, Long> _agg_benef_GAR;
 
-Map _agg_sect_T_GAR;
+Map<String, Long> _agg_sect_T_GAR;
 
  /****************** Methods *******************/
 
@@ -72,15 +72,15 @@ Map _agg_sect_T_GAR;
 
   // The interval 12..12 accepts only the value 12. Each _f copy is taken from
   // _validator._integerValue right after its own call, before the next read.
-  luna=            _validator.nextAttributeInInterval((long) 12, (long) 12, "luna", 0,1,1); luna_f  = _validator._integerValue;
-  an=             _validator.nextAttributeInInterval((long) 2024, (long) 2050, "an", 0,1,1); an_f  = _validator._integerValue;
+  luna=            _validator.nextAttributeInInterval(12, 12, "luna", 0,1,1); luna_f  = _validator._integerValue;
+  an=             _validator.nextAttributeInInterval(2024, 2050, "an", 0,1,1); an_f  = _validator._integerValue;
   // In value-extraction mode only luna and an are read, and endValidation is not reached.
   if( _validator._extractValuesFlag == 1 ){
     return; 
     }
 
-  d_rec=            _validator.nextAttributeInInterval((long) 0, (long) 1, "d_rec", 0,1,1); d_rec_f  = _validator._integerValue;
-  d_succ=           _validator.nextAttributeInInterval((long) 0, (long) 1, "d_succ", 0,1,0); d_succ_f  = _validator._integerValue;
+  d_rec=            _validator.nextAttributeInInterval(0, 1, "d_rec", 0,1,1); d_rec_f  = _validator._integerValue;
+  d_succ=           _validator.nextAttributeInInterval(0, 1, "d_succ", 0,1,0); d_succ_f  = _validator._integerValue;
   cifSS=            _validator.nextAttributeAsCif("cifSS", 0);
     // R4b fires when a cifSS is present while d_succ is 0.
     if (cifSS != null && d_succ_f == 0)
@@ -95,7 +95,7 @@ Map _agg_sect_T_GAR;
   telefon=             _validator.nextAttribute("telefon", 15, 4, 0);
   fax=             _validator.nextAttribute("fax", 15, 4, 0);
   mail=             _validator.nextAttributeEmail("mail",200, 0);
-  totalPlata_A=             _validator.nextAttributeInInterval((long) 0, DECConst.LONG_15, "totalPlata_A", 0,1,1); totalPlata_A_f  = _validator._integerValue;
+  totalPlata_A=             _validator.nextAttributeInInterval(0, DECConst.LONG_15, "totalPlata_A", 0,1,1); totalPlata_A_f  = _validator._integerValue;
 
    endValidation(codTag);
  } /************************************************/
@@ -111,16 +111,16 @@ long valSect=0,valBenef=0;
 long suma=0;
 // The keys come from init, so every code in nomencl_ven is checked even when neither side had a
 // row; 0 against 0 passes. HashMap order leaves the order of reported errors unspecified.
-Iterator itr = _agg_sect_nrben.keySet().iterator(); 
+Iterator<String> itr = _agg_sect_nrben.keySet().iterator(); 
 while ( itr.hasNext())
  {
  String key=null;
-  // A key whose beneficiary-count pair cannot be read as Long is skipped for all rules and adds
-  // nothing to suma.
+  // A key with no beneficiary count (a sect tip_venit outside nomencl_ven) is skipped for all
+  // rules and adds nothing to suma.
   try{
-  key = (String ) itr.next();
-  valSect = (Long) _agg_sect_nrben.get(key);
-  valBenef = (Long) _agg_benef_nrben.get(key);
+  key = itr.next();
+  valSect = _agg_sect_nrben.get(key);
+  valBenef = _agg_benef_nrben.get(key);
   }catch (Throwable e)
   {  continue;
   }
@@ -133,8 +133,8 @@ while ( itr.hasNext())
   // suma adds only the section-side value of each of the seven totals, the beneficiary count
   // included.
   suma += valSect;
-  valSect = (Long) _agg_sect_Tcastig.get(key);
-  valBenef = (Long) _agg_benef_Tcastig.get(key);
+  valSect = _agg_sect_Tcastig.get(key);
+  valBenef = _agg_benef_Tcastig.get(key);
   if (valSect != valBenef)
   {_validator.addError(1,"R20", "ERR - Total castig",
         _validator.fillParams ("Pentru tip_venit =@0@,total castig din sectiunea 2(@1@) = total castig din sectiunea beneficiari(@2@) " ,
@@ -142,8 +142,8 @@ while ( itr.hasNext())
   }
   suma += valSect;
 
-  valSect = (Long) _agg_sect_Tpierdere.get(key);
-  valBenef = (Long) _agg_benef_Tpierdere.get(key);
+  valSect = _agg_sect_Tpierdere.get(key);
+  valBenef = _agg_benef_Tpierdere.get(key);
   if (valSect != valBenef)
   {_validator.addError(1,"R21", "ERR - Total pierdere",
         _validator.fillParams ("Pentru tip_venit =@0@,total pierdere din sectiunea 2(@1@) = total pierdere din sectiunea beneficiari(@2@) " ,
@@ -151,8 +151,8 @@ while ( itr.hasNext())
   }
   suma += valSect;
   
-  valSect = (Long) _agg_sect_Tbaza.get(key);
-  valBenef = (Long) _agg_benef_Tbaza.get(key);
+  valSect = _agg_sect_Tbaza.get(key);
+  valBenef = _agg_benef_Tbaza.get(key);
   if (valSect != valBenef)
   {_validator.addError(1,"R22", "ERR - Total baza de calcul a imozitului ",
         _validator.fillParams ("Pentru tip_venit =@0@,Total baza de calcul a imozitului din sectiunea 2(@1@) = Total baza de calcul a imozitului din sectiunea beneficiari (@2@) " ,
@@ -160,8 +160,8 @@ while ( itr.hasNext())
   }
   suma += valSect;
 
-  valSect = (Long) _agg_sect_Timp.get(key);
-  valBenef = (Long) _agg_benef_Timp.get(key);
+  valSect = _agg_sect_Timp.get(key);
+  valBenef = _agg_benef_Timp.get(key);
   if (valSect != valBenef)
   {_validator.addError(1,"R23", "ERR - Total impozit retinut ",
         _validator.fillParams ("Pentru tip_venit =@0@,Total impozit retinut din sectiunea 2(@1@) = Total impozit retinut din sectiunea beneficiari(@2@) " ,
@@ -169,8 +169,8 @@ while ( itr.hasNext())
   }
   suma += valSect;
 
-  valSect = (Long) _agg_sect_T_VB.get(key);
-  valBenef = (Long) _agg_benef_VB.get(key);
+  valSect = _agg_sect_T_VB.get(key);
+  valBenef = _agg_benef_VB.get(key);
   if (valSect != valBenef)
   {_validator.addError(1,"R23a", "ERR - Total venit brut  platit exclusiv in natura ",
         _validator.fillParams ("Pentru tip_venit =@0@,Total venit brut  platit exclusiv in natura din sectiunea 2(@1@) = Total venit brut  platit exclusiv in natura din sectiunea beneficiari (@2@) " ,
@@ -178,8 +178,8 @@ while ( itr.hasNext())
   }
   suma += valSect;
 
-  valSect = (Long) _agg_sect_T_GAR.get(key);
-  valBenef = (Long) _agg_benef_GAR.get(key);
+  valSect = _agg_sect_T_GAR.get(key);
+  valBenef = _agg_benef_GAR.get(key);
   if (valSect != valBenef)
   {_validator.addError(1,"R23b", "ERR - Total suma garantie pentru plata chirie satabilita prin contract ",
         _validator.fillParams ("Pentru tip_venit =@0@,Total suma garantie pentru plata chirie satabilita prin contract din sectiunea 2(@1@) = Total suma garantie pentru plata chirie satabilita prin contract din sectiunea beneficiari(@2@) " ,
@@ -223,20 +223,20 @@ while ( itr.hasNext())
   mail=null; 
   fax=null; 
 
-  _agg_benef_nrben = new HashMap(); 
-  _agg_sect_nrben = new HashMap(); 
-  _agg_benef_Tcastig = new HashMap(); 
-  _agg_sect_Tcastig = new HashMap(); 
-  _agg_benef_Tpierdere = new HashMap(); 
-  _agg_sect_Tpierdere = new HashMap(); 
-  _agg_benef_Tbaza = new HashMap(); 
-  _agg_sect_Tbaza = new HashMap(); 
-  _agg_benef_Timp = new HashMap(); 
-  _agg_sect_Timp = new HashMap(); 
-  _agg_benef_VB = new HashMap(); 
-  _agg_sect_T_VB = new HashMap(); 
-  _agg_benef_GAR = new HashMap(); 
-  _agg_sect_T_GAR = new HashMap(); 
+  _agg_benef_nrben = new HashMap<>(); 
+  _agg_sect_nrben = new HashMap<>(); 
+  _agg_benef_Tcastig = new HashMap<>(); 
+  _agg_sect_Tcastig = new HashMap<>(); 
+  _agg_benef_Tpierdere = new HashMap<>(); 
+  _agg_sect_Tpierdere = new HashMap<>(); 
+  _agg_benef_Tbaza = new HashMap<>(); 
+  _agg_sect_Tbaza = new HashMap<>(); 
+  _agg_benef_Timp = new HashMap<>(); 
+  _agg_sect_Timp = new HashMap<>(); 
+  _agg_benef_VB = new HashMap<>(); 
+  _agg_sect_T_VB = new HashMap<>(); 
+  _agg_benef_GAR = new HashMap<>(); 
+  _agg_sect_T_GAR = new HashMap<>(); 
   init(_agg_benef_nrben);
   init(_agg_benef_Tcastig);
   init(_agg_sect_Tcastig);
@@ -261,10 +261,9 @@ while ( itr.hasNext())
 
  }
 /**
- * Seeds each tip_venit code with 0L. The value must be a Long, since aggregation reads every entry
- * through a (Long) cast.
+ * Seeds each tip_venit code with 0L.
  */
-public void init (Map map ) 
+public void init (Map<String, Long> map ) 
 { for (int i = 0; i < _params.nomencl_ven.length; i++)
          map.put(_params.nomencl_ven[i], 0L);
 }

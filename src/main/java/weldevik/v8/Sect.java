@@ -41,19 +41,19 @@ public class Sect extends DataObjectRoot
   // tip_venit must be in _params.nomencl_ven, the same list Identificare.init uses as map keys.
   tip_venit=             _validator.nextAttributeInList(_params.nomencl_ven, "tip_venit", 2,4,1);
   tip_venit_f  = _validator._integerValue;
-  Nrben=            _validator.nextAttributeInInterval((long) 0, DECConst.LONG_15, "nrben", 0,1,1);
+  Nrben=            _validator.nextAttributeInInterval(0, DECConst.LONG_15, "nrben", 0,1,1);
   Nrben_f  = _validator._integerValue;
-  Tcastig=          _validator.nextAttributeInInterval( (long) 0, DECConst.LONG_15, "Tcastig", 0,1,1);
+  Tcastig=          _validator.nextAttributeInInterval(0, DECConst.LONG_15, "Tcastig", 0,1,1);
   Tcastig_f  = _validator._integerValue;
-  Tpierd=           _validator.nextAttributeInInterval((long) 0, DECConst.LONG_15, "Tpierd", 0,1,1);
+  Tpierd=           _validator.nextAttributeInInterval(0, DECConst.LONG_15, "Tpierd", 0,1,1);
   Tpierd_f  = _validator._integerValue;
-  Tbaza=            _validator.nextAttributeInInterval((long) 0, DECConst.LONG_15, "Tbaza", 0,1,1);
+  Tbaza=            _validator.nextAttributeInInterval(0, DECConst.LONG_15, "Tbaza", 0,1,1);
   Tbaza_f  = _validator._integerValue;
-  Timp=              _validator.nextAttributeInInterval((long) 0, DECConst.LONG_15, "Timp", 0,1,1);
+  Timp=              _validator.nextAttributeInInterval(0, DECConst.LONG_15, "Timp", 0,1,1);
   Timp_f  = _validator._integerValue;
-  T_VB=           _validator.nextAttributeInInterval((long) 0, DECConst.LONG_15, "T_VB", 0,1,1);
+  T_VB=           _validator.nextAttributeInInterval(0, DECConst.LONG_15, "T_VB", 0,1,1);
   T_VB_f  = _validator._integerValue;
-  T_GAR=           _validator.nextAttributeInInterval((long) 0, DECConst.LONG_15, "T_GAR", 0,1,1);
+  T_GAR=           _validator.nextAttributeInInterval(0, DECConst.LONG_15, "T_GAR", 0,1,1);
   T_GAR_f  = _validator._integerValue;
 
    endValidation(codTag);
