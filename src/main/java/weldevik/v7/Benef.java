@@ -75,8 +75,6 @@ public class Benef extends DataObjectRoot
    */
   public void checkTag(int codTag)
   {
-    Identificare ident = (Identificare)_parent;
-    
     startValidation(codTag);
     
     id_inreg = _validator.nextAttributeInInterval(
@@ -98,8 +96,7 @@ public class Benef extends DataObjectRoot
     if (cif1 != null) {
         if (cif1.length() <= 10)
         {
-            CheckCNP ch1 = new CheckCNP();
-            if (ch1.checkCUI(cif1) < 0)
+            if (new CheckCNP().checkCUI(cif1) < 0)
             {
               _validator.addError(1, "R29", "", _validator.fillParams(
                 "cif1(@0@) este invalid", new Object[] { cif1 }));
@@ -107,8 +104,7 @@ public class Benef extends DataObjectRoot
         }
         else
         {
-            CheckCNP ch3 = new CheckCNP();
-            if (ch3.checkNIF(cif1) < 0)
+            if (new CheckCNP().checkNIF(cif1) < 0)
             {
               _validator.addError(1, "R29", "", _validator.fillParams(
                 "cif1(@0@) este invalid", new Object[] { cif1 }));

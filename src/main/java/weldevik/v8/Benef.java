@@ -67,12 +67,7 @@ public Benef(ValidatorImpl v,DataObjectRoot p){
 	  super( v, p );
 }
 
-public void checkTag(int id ){
-int codTag=id;
-Identificare ident;
-	  // _parent must be an Identificare, or the cast throws ClassCastException.
-	  ident=(Identificare)_parent;
-
+public void checkTag(int codTag ){
 	  startValidation(codTag);
 
 	  

@@ -55,11 +55,10 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
   @Override
   public String connectDB(Connection connection) {
-    String ret = null;
     try {
       // The base call must run first: the statements below are prepared on _connection, not on the
       // connection argument.
-      ret = super.connectDB(connection);
+      String ret = super.connectDB(connection);
 
       // In each call string the leading "? =" is parameter 1 (message) and the first argument is
       // parameter 2 (type code), so record fields bind from index 3. Here that gives 3 indices.
@@ -240,7 +239,6 @@ public class DbAccessImpl extends DECDbAccessRoot {
   }
 
   public String validariFinale() {
-    String type = "validariFinale";
     return null;
   }
 

@@ -60,7 +60,6 @@ public class Sect extends DataObjectRoot
  } /************************************************/
  public void aggregation(int codTag)
 {
-long val = 0;
 // The parent must be an Identificare; any other parent throws ClassCastException here.
 Identificare _ident = (Identificare) _parent;
 // A row without tip_venit records nothing, leaving that code's totals at the 0 seeded by init.
