@@ -57,13 +57,13 @@ public class CheckCNP
       return -1;
     
     // Weighted sum of the first 12 digits mod 11, with 10 mapped to 1, must equal the 13th digit.
-    day = (cnp1[0] * 2 + cnp1[1] * 7 + cnp1[2] * 9 + cnp1[3] * 1 + cnp1[4] * 4
+    int sum = (cnp1[0] * 2 + cnp1[1] * 7 + cnp1[2] * 9 + cnp1[3] * 1 + cnp1[4] * 4
         + cnp1[5] * 6 + cnp1[6] * 3 + cnp1[7] * 5 + cnp1[8] * 8 + cnp1[9] * 2 + cnp1[10] * 7
         + cnp1[11] * 9);
-    day %= 11;
-    if (day == 10)
-      day = 1;
-    if (day != cnp1[12])
+    sum %= 11;
+    if (sum == 10)
+      sum = 1;
+    if (sum != cnp1[12])
       return -1;
 
     return 0;
@@ -88,13 +88,13 @@ public class CheckCNP
         // A NIF starting with 9 gets the checksum test only, with no date check.
         if (chr == 9)
         {
-          int day = (cnp1[0] * 2 + cnp1[1] * 7 + cnp1[2] * 9 + cnp1[3] * 1 + cnp1[4] * 4
+          int sum = (cnp1[0] * 2 + cnp1[1] * 7 + cnp1[2] * 9 + cnp1[3] * 1 + cnp1[4] * 4
                   + cnp1[5] * 6 + cnp1[6] * 3 + cnp1[7] * 5 + cnp1[8] * 8 + cnp1[9] * 2 + cnp1[10] * 7
                   + cnp1[11] * 9);
-          day %= 11;
-          if (day == 10)
-            day = 1;
-          if (day != cnp1[12])
+          sum %= 11;
+          if (sum == 10)
+            sum = 1;
+          if (sum != cnp1[12])
             return -1;
           else 
               return 0;
@@ -130,13 +130,13 @@ public class CheckCNP
     for (int i = 0; i < len; i++)
       cui2[i + 10 - len] = cui1[i];
     
-    len = (cui2[0] * 7 + cui2[1] * 5 + cui2[2] * 3 + cui2[3] * 2 + cui2[4] * 1
+    int sum = (cui2[0] * 7 + cui2[1] * 5 + cui2[2] * 3 + cui2[3] * 2 + cui2[4] * 1
         + cui2[5] * 7 + cui2[6] * 5 + cui2[7] * 3 + cui2[8] * 2) * 10;
-    len %= 11;
-    if (len == 10)
-      len = 0;
+    sum %= 11;
+    if (sum == 10)
+      sum = 0;
     
-    if (len != cui2[9])
+    if (sum != cui2[9])
       return -1;
     
     return 0;

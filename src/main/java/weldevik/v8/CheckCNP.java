@@ -25,7 +25,7 @@ public class CheckCNP {
 
     public int checkCNP(String cnpStr) {
 	char[] achrCNP;
-	int iYear,iMonth,iDay,iCod;
+	int iYear,iMonth,iDay,iCod,iSum;
 	// An empty string returns 0, the same as a valid code.
 	if (cnpStr.length()==0) return 0;
 	if (cnpStr.length()!=13) return -1;
@@ -40,19 +40,19 @@ public class CheckCNP {
 	if (iMonth==0||iMonth>12) return -1;
 	if (iDay==0||iDay>_monthLen[iMonth-1]) return -1;
 	if (iMonth==2&&iDay==29&&(iYear%4)!=0) return -1;
-	iCod=((achrCNP[0]*2+achrCNP[1]*7+achrCNP[2]*9+achrCNP[3]*1+
+	iSum=((achrCNP[0]*2+achrCNP[1]*7+achrCNP[2]*9+achrCNP[3]*1+
 	      achrCNP[4]*4+achrCNP[5]*6+achrCNP[6]*3+achrCNP[7]*5+
 	      achrCNP[8]*8+achrCNP[9]*2+achrCNP[10]*7+achrCNP[11]*9)%11);
 	// The weighted sum of the first 12 digits mod 11 must equal the 13th digit; a remainder of 10
 	// counts as 1.
-	if (iCod==10) iCod=1;
-	if (iCod!=achrCNP[12]) return -1;
+	if (iSum==10) iSum=1;
+	if (iSum!=achrCNP[12]) return -1;
 	return 0;
     }
 
     public int checkNIF(String cnpStr) {
 	char[] achrCNP;
-	int iCod,i;
+	int iCod,iSum;
 	if (cnpStr.length()==0) return 0;
 	if (cnpStr.length()!=13) return -1;
 	achrCNP=getBinaryValues(cnpStr);
@@ -60,11 +60,11 @@ public class CheckCNP {
 	iCod=achrCNP[0];
 	// A first digit of 9 gets only the checksum, with no date check.
 	if (iCod==9) {
-	  i = ((achrCNP[0]*2+achrCNP[1]*7+achrCNP[2]*9+achrCNP[3]*1+
+	  iSum = ((achrCNP[0]*2+achrCNP[1]*7+achrCNP[2]*9+achrCNP[3]*1+
 		  achrCNP[4]*4+achrCNP[5]*6+achrCNP[6]*3+achrCNP[7]*5+
 		  achrCNP[8]*8+achrCNP[9]*2+achrCNP[10]*7+achrCNP[11]*9)%11);
-	  if (i==10) i=1;
-	  if (i==achrCNP[12]) return 0;
+	  if (iSum==10) iSum=1;
+	  if (iSum==achrCNP[12]) return 0;
 	  else return -1;
 	}
 	else   
@@ -74,7 +74,7 @@ public class CheckCNP {
     int checkCUI(String cuiStr) {
 	char[] achrCUI;
 	char[] aux=new char[10];
-	int i,iLen;
+	int i,iLen,iSum;
 	iLen=cuiStr.length();
 	if (iLen==0) return 0;
 	if (iLen > 10 || cuiStr.startsWith("0")) return -1;
@@ -83,10 +83,10 @@ public class CheckCNP {
 	for (i=0;i<(10-iLen);i++) aux[i]=0;
 	for (i=0;i<iLen;i++) aux[i+10-iLen]=achrCUI[i];
 	// "123" pads to 0000000123, giving 1*3+2*2=7, and 70%11=4; 4 is not 3, so it is rejected.
-	iLen=((aux[0]*7+aux[1]*5+aux[2]*3+aux[3]*2+aux[4]*1+
+	iSum=((aux[0]*7+aux[1]*5+aux[2]*3+aux[3]*2+aux[4]*1+
 		aux[5]*7+aux[6]*5+aux[7]*3+aux[8]*2)*10)%11;
-	if (iLen==10) iLen=0;
-	if (iLen!=aux[9]) return -1;
+	if (iSum==10) iSum=0;
+	if (iSum!=aux[9]) return -1;
 	return 0;
     }
 }
