@@ -303,12 +303,12 @@ public class Benef extends DataObjectRoot
         // For type 25, cifR plus id_inreg must be unique, e.g. "123_7" for cifR "123" and id_inreg
         // "7". A duplicate is reported and the first occurrence stays in the set.
         cheie_unica = cif1 + "_" + id_inreg;
-        if (_ident._agg_s.contains(cheie_unica))
+        if (_ident._agg_cheie_unica.contains(cheie_unica))
         {
          _validator.addError(1, "R41a", "(cifR+id_inreg)     cheie unica", _validator.fillParams("combinatia @0@    nu este unica la id_inreg=@2@  pentru verificarea unicitate  (cifR +  id_inreg)    cand tip_venit1=25  ", new Object[]{cheie_unica, cif1, id_inreg})); 
         }
         else
-          _ident._agg_s.add(cheie_unica);
+          _ident._agg_cheie_unica.add(cheie_unica);
         
         // _agg_id is shared by both branches, so id_inreg must be unique across all records of the
         // parent whatever their type.
@@ -331,13 +331,13 @@ public class Benef extends DataObjectRoot
           // For other types the key is type plus cifR, so a beneficiary may appear once per income
           // type.
           cheie_unica2 = tip_venit1 + "_" + cif1;
-          if (_ident._agg_s2.contains(cheie_unica2))
+          if (_ident._agg_cheie_unica2.contains(cheie_unica2))
           {
            _validator.addError(1, "R41b", "(tip_venit1 + cifR)     cheie unica", _validator.fillParams("combinatia @0@ nu este unica la id_inreg=@1@ unicitate  dupa tip_venit1+cifR   pt. tip_venit1#25", new Object[]{cheie_unica2, id_inreg, cif1, tip_venit1})); 
           }
           else
           {
-            _ident._agg_s2.add(cheie_unica2);
+            _ident._agg_cheie_unica2.add(cheie_unica2);
           }    
           
           if (id_inreg != null)

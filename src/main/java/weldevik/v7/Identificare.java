@@ -15,8 +15,8 @@ public class Identificare extends DataObjectRoot
   Map<String, Long> _agg_benef_Tpierdere;
   Map<String, Long> _agg_benef_Tbaza;
   Map<String, Long> _agg_benef_Timp;
-  Set<String> _agg_s = new TreeSet<>();
-  Set<String> _agg_s2 = new TreeSet<>();
+  Set<String> _agg_cheie_unica = new TreeSet<>();
+  Set<String> _agg_cheie_unica2 = new TreeSet<>();
   Set<String> _agg_id = new TreeSet<>();
 
   public Identificare(ValidatorImpl validator, DataObjectRoot parent)

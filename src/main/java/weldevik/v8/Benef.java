@@ -317,12 +317,12 @@ if ((tip_venit1 !=null)&&(tip_venit1.equals("25")) )  {
 	 
       // A repeated key is reported and not added again. The first record that used it stays
       // registered, so every later repeat is reported.
-      if (ident._agg_s.contains(cheie_unica)) 
+      if (ident._agg_cheie_unica.contains(cheie_unica)) 
 	    _validator.addError(1,"R41a" ,
 	 		  "(cifR+id_inreg)     cheie unica",
 	      _validator.fillParams("combinatia @0@    nu este unica la id_inreg=@2@  pentru verificarea unicitate  (cifR +  id_inreg)    cand tip_venit1=25  ",
 	        	new Object[]{cheie_unica,cif1,id_inreg}));
-	  else ident._agg_s.add(cheie_unica);
+	  else ident._agg_cheie_unica.add(cheie_unica);
       
       // R27 runs in both branches against the same _agg_id set, so id_inreg must be unique across
       // all types. It is skipped when tip_venit1 or id_inreg is null.
@@ -336,15 +336,15 @@ if ((tip_venit1 !=null)&&(tip_venit1.equals("25")) )  {
 
  if ((tip_venit1 !=null)&&(!tip_venit1.equals("25")))  {
 	  // The key for every other type puts the type first, for example "08_123". It is kept in
-	  // _agg_s2, apart from _agg_s, so it is never compared with tip 25 keys.
+	  // _agg_cheie_unica2, apart from _agg_cheie_unica, so it is never compared with tip 25 keys.
 	  cheie_unica2= tip_venit1+"_"+cif1;
-	  if (ident._agg_s2.contains(cheie_unica2)) 
+	  if (ident._agg_cheie_unica2.contains(cheie_unica2)) 
 		    _validator.addError(1,"R41b" ,
 		 		  "(tip_venit1 + cifR)     cheie unica",
 		      _validator.fillParams("combinatia @0@ nu este unica la id_inreg=@1@ unicitate  dupa tip_venit1+cifR   pt. tip_venit1#25",
 		        	new Object[]{cheie_unica2,id_inreg,cif1,tip_venit1}));
 	
-	    else   ident._agg_s2.add(cheie_unica2);
+	    else   ident._agg_cheie_unica2.add(cheie_unica2);
 	      
 	      if (id_inreg!=null) {
 		      if (ident._agg_id.contains(id_inreg))

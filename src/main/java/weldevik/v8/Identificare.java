@@ -46,8 +46,8 @@ Map<String, Long> _agg_sect_Tbaza;
 Map<String, Long> _agg_benef_Tbaza;
 Map<String, Long> _agg_sect_Timp;
 Map<String, Long> _agg_benef_Timp;
-Set<String> _agg_s = new TreeSet<>();
-Set<String> _agg_s2 = new TreeSet<>();
+Set<String> _agg_cheie_unica = new TreeSet<>();
+Set<String> _agg_cheie_unica2 = new TreeSet<>();
 Set<String> _agg_id = new TreeSet<>();
 long cnt;
 
@@ -253,8 +253,8 @@ while ( itr.hasNext())
   init(_agg_sect_T_GAR);
   totalPlata_A=null; 
     totalPlata_A_f = 0; 
-  if(_agg_s!=null)_agg_s.clear();
-  if(_agg_s2!=null)_agg_s2.clear();
+  if(_agg_cheie_unica!=null)_agg_cheie_unica.clear();
+  if(_agg_cheie_unica2!=null)_agg_cheie_unica2.clear();
   if(_agg_id!=null)_agg_id.clear();
   cnt=0;
 
